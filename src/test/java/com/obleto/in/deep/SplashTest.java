@@ -1,0 +1,61 @@
+package com.obleto.in.deep;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void opensWaitWithTheConfigsThirteenValuesInOrder() throws Exception {
+        String[] keys = {"perm", "intr", "bnr", "fkbnrimg", "fkbnrlink", "strapp", "statut", "offlink",
+                "fkbnpush", "offmsg", "offbtn", "bgmg", "imgyoubt"};
+        JSONObject entry = new JSONObject();
+        for (String key : keys) {
+            entry.put(key, key + " value");
+        }
+        Files.write(folder.newFile("config.json").toPath(),
+                new JSONObject().put("mpa", new JSONArray().put(entry)).toString().getBytes());
+
+        Intent intent = Start.next(Start.launch(folder.getRoot()));
+
+        assertEquals(wait.class.getName(), intent.getComponent().getClassName());
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] += " value";
+        }
+        assertEquals(Arrays.asList(keys), intent.getStringArrayListExtra("lis"));
+    }
+
+    @Test
+    public void opensWaitWithAnEmptyListWhenTheConfigCannotBeFetched() throws Exception {
+        // The splash prints the failure with its own config address: keep that out of the output.
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+        Intent intent;
+        try {
+            intent = Start.next(Start.launch(folder.getRoot()));
+        } finally {
+            System.setErr(err);
+        }
+
+        assertEquals(wait.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Collections.emptyList(), intent.getStringArrayListExtra("lis"));
+    }
+}
