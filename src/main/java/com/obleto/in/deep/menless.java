@@ -82,6 +82,7 @@ public class menless extends AppCompatActivity {
         fakebnr = (ImageView) findViewById(R.id.fakebnr);
         youb = (ImageView) findViewById(R.id.youb);
         relat = (RelativeLayout) findViewById(R.id.relt);
+        search = (EditText) findViewById(R.id.search);
         prgrs.setVisibility(View.GONE);
         dialog = new ProgressDialog(this);
         dialog.setIndeterminate(true);
