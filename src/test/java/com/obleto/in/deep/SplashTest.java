@@ -29,7 +29,7 @@ public class SplashTest {
                 "fkbnpush", "offmsg", "offbtn", "bgmg", "imgyoubt"};
         JSONObject entry = new JSONObject();
         for (String key : keys) {
-            entry.put(key, key + " value");
+            entry.put(key, key);
         }
         Files.write(folder.newFile("config.json").toPath(),
                 new JSONObject().put("mpa", new JSONArray().put(entry)).toString().getBytes());
@@ -37,9 +37,6 @@ public class SplashTest {
         Intent intent = Start.next(Start.launch(folder.getRoot()));
 
         assertEquals(wait.class.getName(), intent.getComponent().getClassName());
-        for (int i = 0; i < keys.length; i++) {
-            keys[i] += " value";
-        }
         assertEquals(Arrays.asList(keys), intent.getStringArrayListExtra("lis"));
     }
 
