@@ -97,30 +97,28 @@ public class menless extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only the content text depends on this check. Positions 7 and 12 are read below whatever
-        // the list holds.
         if (!nets.isEmpty()) {
             content.setText(nets.get(9).toString());
+
+            Picasso.get().load(nets.get(12)).error(R.mipmap.ic_launcher).into(youb, new com.squareup.picasso.Callback() {
+                @Override
+                public void onSuccess() {
+                    youb.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    youb.setVisibility(View.GONE);
+
+                }
+            });
+
+            // onPreExecute shows the non-cancelable progress dialog, so the screen stays blocked until
+            // onPostExecute dismisses it.
+            JSONTask JS = new JSONTask();
+            JS.execute(nets.get(7));
+            prgrs.setVisibility(View.VISIBLE);
         }
-
-        Picasso.get().load(nets.get(12)).error(R.mipmap.ic_launcher).into(youb, new com.squareup.picasso.Callback() {
-            @Override
-            public void onSuccess() {
-                youb.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                youb.setVisibility(View.GONE);
-
-            }
-        });
-
-        // onPreExecute shows the non-cancelable progress dialog, so the screen stays blocked until
-        // onPostExecute dismisses it.
-        JSONTask JS = new JSONTask();
-        JS.execute(nets.get(7));
-        prgrs.setVisibility(View.VISIBLE);
         // One Dialog instance is reused for every row popup. Each click replaces its content view.
         myDialog = new Dialog(this);
 
@@ -186,9 +184,9 @@ public class menless extends AppCompatActivity {
                 final viewHolder newHolder = hol;
                 convertView.setTag(newHolder);
 
-                // The listener is attached only when the row is first inflated. The title and link
-                // it reads come from the holder's views at click time, so they follow the row's
-                // current binding.
+                // The listener is attached only when the row is first inflated. The picture, title
+                // and link it reads come from the holder's views at click time, so they follow the
+                // row's current binding.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -203,7 +201,7 @@ public class menless extends AppCompatActivity {
 
                         String psptxt = psp.getText().toString();
                         button.setText(nets.get(10).toString());
-                        String img1 = appsList.get(position).getPicture().toString().replace("//", "/").replace("https:/", "http://");
+                        String img1 = psptxt;
                         Picasso.get().load(img1).error(R.mipmap.ic_launcher).into(img, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {

@@ -12,19 +12,24 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OffersTest {
     private static final File FEED = new File("stubs/feed");
 
@@ -83,6 +88,33 @@ public class OffersTest {
         assertEquals("http://feed.test/go/1", intent.getDataString());
         popup.findViewById(R.id.txtclose).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void popupOfARecycledRowShowsThatRowsPicture() throws Exception {
+        // Only the last offer's picture can be had, and its row reuses a view made for another offer.
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < 20; i++) {
+            list.put(new JSONObject().put("name_short", "Offer " + i).put("adcopy", "Offer " + i)
+                    .put("picture", "https://feed.test/" + (i == 19 ? "offer1.png" : "none.png"))
+                    .put("payout", "1").put("link", "http://feed.test/go/" + i));
+        }
+        for (String name : new String[] {"config.json", "offer1.png"}) {
+            Files.copy(new File(FEED, name).toPath(), folder.getRoot().toPath().resolve(name));
+        }
+        Files.write(folder.newFile("offers.json").toPath(), new JSONObject().put("offers", list).toString().getBytes());
+        menless screen = Start.offers(folder.getRoot());
+
+        for (int i = 0; i < 100 && screen.lsApps.getLastVisiblePosition() < 19; i++) {
+            screen.lsApps.scrollListBy(50);
+        }
+        screen.lsApps.getChildAt(19 - screen.lsApps.getFirstVisiblePosition()).performClick();
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.csimg);
+        for (int i = 0; i < 300 && picture.getDrawable() == null; i++) {
+            Start.step();
+        }
+
+        assertEquals(View.VISIBLE, picture.getVisibility());
     }
 
     @Test

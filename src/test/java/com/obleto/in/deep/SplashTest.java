@@ -1,11 +1,11 @@
 package com.obleto.in.deep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,25 +34,20 @@ public class SplashTest {
         Files.write(folder.newFile("config.json").toPath(),
                 new JSONObject().put("mpa", new JSONArray().put(entry)).toString().getBytes());
 
-        Intent intent = Start.next(Start.launch(folder.getRoot()));
+        Intent intent = Start.splash(folder.getRoot());
 
         assertEquals(wait.class.getName(), intent.getComponent().getClassName());
         assertEquals(Arrays.asList(keys), intent.getStringArrayListExtra("lis"));
     }
 
     @Test
-    public void opensWaitWithAnEmptyListWhenTheConfigCannotBeFetched() throws Exception {
-        // The splash prints the failure with its own config address: keep that out of the output.
-        PrintStream err = System.err;
-        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
-        Intent intent;
-        try {
-            intent = Start.next(Start.launch(folder.getRoot()));
-        } finally {
-            System.setErr(err);
-        }
+    public void withoutTheConfigWaitGetsAnEmptyListAndTheOffersScreenOpensEmpty() throws Exception {
+        Intent intent = Start.splash(folder.getRoot());
 
         assertEquals(wait.class.getName(), intent.getComponent().getClassName());
         assertEquals(Collections.emptyList(), intent.getStringArrayListExtra("lis"));
+        menless screen = (menless) Start.start(Start.next(Start.start(intent)));
+        assertNull(screen.lsApps.getAdapter());
+        assertEquals(View.GONE, screen.prgrs.getVisibility());
     }
 }

@@ -16,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -37,12 +38,21 @@ import server.FeedServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    /** Serves the folder and starts the launcher activity as the system would. */
-    static Activity launch(File folder) throws Exception {
+    /**
+     * Serves the folder, starts the launcher activity as the system would and gives the intent it
+     * starts. The splash prints a failed fetch with its own config address: that stays out of the output.
+     */
+    static Intent splash(File folder) throws Exception {
         FeedServer.start(folder);
         Robolectric.setupContentProvider(PicassoProvider.class);
         Context app = RuntimeEnvironment.getApplication();
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            return next(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        } finally {
+            System.setErr(err);
+        }
     }
 
     static Activity start(Intent intent) throws Exception {
@@ -69,7 +79,7 @@ public class Start {
 
     /** From the launcher to the offers screen, once its feed and pictures have loaded. */
     static menless offers(File folder) throws Exception {
-        menless screen = (menless) start(next(start(next(launch(folder)))));
+        menless screen = (menless) start(next(start(splash(folder))));
         for (int i = 0; i < 300 && !loaded(screen); i++) {
             step();
         }
