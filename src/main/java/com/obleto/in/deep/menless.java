@@ -91,8 +91,8 @@ public class menless extends AppCompatActivity {
 
         try {
             // The "lis" extra is read by position: 5 ad unit id, 7 offers feed URL, 9 content
-            // text, 10 popup button label, 12 header image URL. The list must hold at least 13
-            // entries.
+            // text, 10 popup button label, 12 header image URL. It is empty when the splash could
+            // not fetch the config, and then the screen shows nothing from it.
             nets = getIntent().getExtras().getStringArrayList("lis");
         } catch (Exception e) {
             e.printStackTrace();
