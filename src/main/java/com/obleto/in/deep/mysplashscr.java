@@ -60,16 +60,15 @@ public class mysplashscr extends AppCompatActivity {
             @Override
             public void run() {
                 // The three parts together form one Base64-encoded address
-                String base64EncodedString =  domi.toString()+loby.toString()+faty.toString();
+                String base64EncodedString = domi + loby + faty;
                 String decodedString = new String(Base64.decode(base64EncodedString, Base64.DEFAULT));
-                String State= decodedString.toString();
-                new tofar().execute(State);
+                new ConfigTask().execute(decodedString);
             }
         }, SPLASH_DISPLAY_LENGTH);
 
     }
 
-    public class tofar extends AsyncTask<String,String, String> {
+    public class ConfigTask extends AsyncTask<String,String, String> {
         public ArrayList<String> dataList2 = new ArrayList<String>();
 
         @Override
@@ -82,8 +81,8 @@ public class mysplashscr extends AppCompatActivity {
             BufferedReader reader = null;
 
             try {
-                URL mplink = new URL(params[0]);
-                connection = (HttpURLConnection) mplink.openConnection();
+                URL url = new URL(params[0]);
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 
 
@@ -103,40 +102,37 @@ public class mysplashscr extends AppCompatActivity {
                 JSONObject parentObject = new JSONObject(finalJson);
                 JSONArray parentArray = parentObject.getJSONArray("mpa");
 
-                StringBuffer finalBufferedData = new StringBuffer();
-
                 JSONObject finalObject = parentArray.getJSONObject(0);
-                String allitem = finalObject.getString("perm");
-                String adesh1 = finalObject.getString("intr");
-                String adesh2 = finalObject.getString("bnr");
-                String adesh3 = finalObject.getString("fkbnrimg");
-                String adesh4 = finalObject.getString("fkbnrlink");
-                String adesh5 = finalObject.getString("strapp");
+                String perm = finalObject.getString("perm");
+                String intr = finalObject.getString("intr");
+                String bnr = finalObject.getString("bnr");
+                String fkbnrimg = finalObject.getString("fkbnrimg");
+                String fkbnrlink = finalObject.getString("fkbnrlink");
+                String strapp = finalObject.getString("strapp");
 
-                String adesh6 = finalObject.getString("statut");
-                String adesh7 = finalObject.getString("offlink");
-                String adesh8 = finalObject.getString("fkbnpush");
-                String adesh9 = finalObject.getString("offmsg");
-                String adesh10 = finalObject.getString("offbtn");
-                String adesh11 = finalObject.getString("bgmg");
-                String adesh12 = finalObject.getString("imgyoubt");
+                String statut = finalObject.getString("statut");
+                String offlink = finalObject.getString("offlink");
+                String fkbnpush = finalObject.getString("fkbnpush");
+                String offmsg = finalObject.getString("offmsg");
+                String offbtn = finalObject.getString("offbtn");
+                String bgmg = finalObject.getString("bgmg");
+                String imgyoubt = finalObject.getString("imgyoubt");
 
-                dataList2.add(allitem);
-                dataList2.add(adesh1);
-                dataList2.add(adesh2);
-                dataList2.add(adesh3);
-                dataList2.add(adesh4);
-                dataList2.add(adesh5);
-                dataList2.add(adesh6);
-                dataList2.add(adesh7);
-                dataList2.add(adesh8);
-                dataList2.add(adesh9);
-                dataList2.add(adesh10);
-                dataList2.add(adesh11);
-                dataList2.add(adesh12);
+                dataList2.add(perm);
+                dataList2.add(intr);
+                dataList2.add(bnr);
+                dataList2.add(fkbnrimg);
+                dataList2.add(fkbnrlink);
+                dataList2.add(strapp);
+                dataList2.add(statut);
+                dataList2.add(offlink);
+                dataList2.add(fkbnpush);
+                dataList2.add(offmsg);
+                dataList2.add(offbtn);
+                dataList2.add(bgmg);
+                dataList2.add(imgyoubt);
 
-                String test = dataList2.toString();
-                return test;
+                return dataList2.toString();
 
 
 
