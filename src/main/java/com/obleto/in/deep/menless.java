@@ -98,7 +98,7 @@ public class menless extends AppCompatActivity {
             e.printStackTrace();
         }
         if (!nets.isEmpty()) {
-            content.setText(nets.get(9).toString());
+            content.setText(nets.get(9));
 
             Picasso.get().load(nets.get(12)).error(R.mipmap.ic_launcher).into(youb, new com.squareup.picasso.Callback() {
                 @Override
@@ -115,8 +115,7 @@ public class menless extends AppCompatActivity {
 
             // onPreExecute shows the non-cancelable progress dialog, so the screen stays blocked until
             // onPostExecute dismisses it.
-            JSONTask JS = new JSONTask();
-            JS.execute(nets.get(7));
+            new JSONTask().execute(nets.get(7));
             prgrs.setVisibility(View.VISIBLE);
         }
         // One Dialog instance is reused for every row popup. Each click replaces its content view.
@@ -149,7 +148,6 @@ public class menless extends AppCompatActivity {
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             this.context = context;
-            this.appsList = objects;
 
         }
 
@@ -181,8 +179,7 @@ public class menless extends AppCompatActivity {
                 hol.cash = (TextView) convertView.findViewById(R.id.cash);
                 hol.get = (Button) convertView.findViewById(R.id.get);
                 hol.pckg = (TextView) convertView.findViewById(R.id.pckg);
-                final viewHolder newHolder = hol;
-                convertView.setTag(newHolder);
+                convertView.setTag(hol);
 
                 // The listener is attached only when the row is first inflated. The picture, title
                 // and link it reads come from the holder's views at click time, so they follow the
@@ -197,11 +194,9 @@ public class menless extends AppCompatActivity {
                         final TextView txt = (TextView) myDialog.findViewById(R.id.txtclose);
                         final Button button = (Button) myDialog.findViewById(R.id.cstostore);
                         final TextView title = (TextView) myDialog.findViewById(R.id.cstitle);
-                        final TextView psp = newHolder.cash;
 
-                        String psptxt = psp.getText().toString();
-                        button.setText(nets.get(10).toString());
-                        String img1 = psptxt;
+                        String img1 = hol.cash.getText().toString();
+                        button.setText(nets.get(10));
                         Picasso.get().load(img1).error(R.mipmap.ic_launcher).into(img, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
@@ -214,8 +209,7 @@ public class menless extends AppCompatActivity {
 
                             }
                         });
-                        String devnm = newHolder.dev.getText().toString();
-                        title.setText(devnm);
+                        title.setText(hol.dev.getText().toString());
 
                         txt.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -226,10 +220,9 @@ public class menless extends AppCompatActivity {
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                offers itm = appsList.get(position);
                                 // The row's link text is opened as a VIEW intent, so it must parse
                                 // as a URI some installed app can handle.
-                                Uri uri = Uri.parse(newHolder.pckg.getText().toString());
+                                Uri uri = Uri.parse(hol.pckg.getText().toString());
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                                 // NO_HISTORY keeps the opened screen off the back stack.
                                 // NEW_DOCUMENT with MULTIPLE_TASK opens it in a separate task on
@@ -241,7 +234,7 @@ public class menless extends AppCompatActivity {
                                     // Retries the same URI without flags. If that also finds no
                                     // handler, the exception is not caught here.
                                     startActivity(new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse(newHolder.pckg.getText().toString())));
+                                            Uri.parse(hol.pckg.getText().toString())));
                                 }
                             }
                         });
@@ -315,7 +308,7 @@ public class menless extends AppCompatActivity {
          */
         @Override
         protected List<offers> doInBackground(String... mURL) {
-            List<offers> newsList = null;
+            List<offers> offersList = null;
             HttpURLConnection connection = null;
             BufferedReader reader = null;
             try {
@@ -343,11 +336,10 @@ public class menless extends AppCompatActivity {
                 // branch and returns null.
                 JSONArray parentArray = parentObject.getJSONArray("offers");
                 Gson gson = new Gson();
-                newsList = new ArrayList<offers>();
+                offersList = new ArrayList<offers>();
                 for (int i = 0; i < parentArray.length(); i++) {
                     JSONObject finalObject = parentArray.getJSONObject(i);
-                    offers bookModel = gson.fromJson(finalObject.toString(), offers.class);
-                    newsList.add(bookModel);
+                    offersList.add(gson.fromJson(finalObject.toString(), offers.class));
 
                 }
             } catch (MalformedURLException e) {
@@ -371,7 +363,7 @@ public class menless extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            return newsList;
+            return offersList;
         }
 
         @Override
@@ -385,8 +377,7 @@ public class menless extends AppCompatActivity {
             // The ad branch is repeated in the catch so the ad area is still configured when
             // building the list throws. The toast then reports the failure.
             try {
-                AppsAdapter battleStationsQuizAdapter = new AppsAdapter(getApplicationContext(), R.layout.rowless, result);
-                lsApps.setAdapter(battleStationsQuizAdapter);
+                lsApps.setAdapter(new AppsAdapter(getApplicationContext(), R.layout.rowless, result));
 
                 // nets2 is read by position: 0 image URL for the static banner, 1 display mode, 3
                 // a "yes" flag. When it is empty, the ad views are left as laid out.
